@@ -95,6 +95,7 @@ public class SpeedPane
 		graph2.setConfig (1);
 		graph2.addConfig (16);
 		graph2.setSize(400,300);
+		jtb2.addTab(messages.getString("(t,v)-koord."), graph2);
 		jtb2.addChangeListener(this);
 
 		GridBagLayout gbl = new GridBagLayout();
