@@ -150,7 +150,7 @@ public class Graph
 		}
 		if ((config & 1) == 0) return;
 		g2d.drawLine(x0, y0, x0, toY(v1max));
-		g2d.drawString(values1title, 5, top-5);
+		g2d.drawString(values1title, 5, top-15);
 		for (int i = 0; i <= 6; i++) {
 			double v = v1min + i*(v1max-v1min)/6;
 			g2d.drawLine(x0-5, toY(v), x0, toY(v));
