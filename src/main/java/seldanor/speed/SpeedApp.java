@@ -16,8 +16,7 @@ public class SpeedApp extends JFrame {
 		this.pack();
 		this.setVisible(true);
 		p.reset();
-		System.out.println(new StringBuffer().append(this.getWidth())
-				.append(":").append(this.getHeight()).toString());
+		System.out.println(this.getWidth() + ":" + this.getHeight());
 	}
 
 	public static void main(String[] args) {

@@ -13,7 +13,7 @@ public class SpeedApplet extends JApplet {
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					SpeedApplet.this.createGUI();
+					createGUI();
 				}
 			});
 		} catch (Exception e) {
@@ -37,5 +37,5 @@ public class SpeedApplet extends JApplet {
                             }
 
 
-	public void stop() {};
+	public void stop() {}
 }
