@@ -34,10 +34,8 @@ public class SpeedModel
 		g2d.setColor(Color.black);
 		g2d.drawLine(0,0,300,0);
 		g2d.drawLine(0,5,300,5);
-		Double tmp;
 		for (int count = 0; count < 7 ;count++) {
-			tmp = new Double(2.5*count);
-			g2d.drawString(tmp.toString(), 50*count-10, 25);
+			g2d.drawString(Double.toString(2.5*count), 50*count-10, 25);
 		}
 		for (int count = 0; count < 12 ; count++) {
 		    if (count % 4 == 0)
@@ -51,10 +49,10 @@ public class SpeedModel
 		g2d.drawLine(300,0,300,15);
 		g2d.drawString("s/m",146,37);
 		g2d.setColor(Color.gray);
-		g2d.fillRect(0+(int)(20*calcPos(currentTime)),-30,30,29);
+		g2d.fillRect((int)(20*calcPos(currentTime)),-30,30,29);
 		g2d.setColor(Color.black);
-		g2d.drawRect(0+(int)(20*calcPos(currentTime)),-30,30,29);
-		long prevtime = 0; long prevx = 0;
+		g2d.drawRect((int)(20*calcPos(currentTime)),-30,30,29);
+		long prevx = 0;
 		if (currentTime > 0) {
 			g2d.drawString("t/s",0,-95);
 			for (long t = 0;t <= currentTime ; t+=500) {
@@ -76,7 +74,6 @@ public class SpeedModel
 		final SpeedModel model;
 
 		TTask(SpeedModel model) {
-			super();
 			this.model = model;
 			mitataan=0;
 		}
@@ -209,7 +206,7 @@ public class SpeedModel
 
 	public void setTime(long time) {
 		if ((currentTime >=0)&&
-			(currentTime <= 6000)) {
+			(currentTime <= maxTime)) {
 			currentTime = time;
 		}
 		repaint();
