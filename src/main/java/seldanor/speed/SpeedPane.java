@@ -33,7 +33,7 @@ public class SpeedPane
 
 	private Measurements mittaukset;
 	private Graph graph1, graph2;
-	private JToggleButton mittaButton;
+	private JToggleButton mittauksetButton;
 	ResourceBundle messages;
 
 	public void reset() {
@@ -126,15 +126,15 @@ public class SpeedPane
 		gbl.setConstraints(buttonpanel1,gbc);
 		this.add(buttonpanel1);
 
-		mittaButton = new JToggleButton(
+		mittauksetButton = new JToggleButton(
 		messages.getString("mittaukset_toggle"),true);
-		mittaButton.setActionCommand("mittaukset");
-		mittaButton.addActionListener(this);
-		mittaButton.setToolTipText
+		mittauksetButton.setActionCommand("mittaukset");
+		mittauksetButton.addActionListener(this);
+		mittauksetButton.setToolTipText
 			(messages.getString("mittaukset_toggle_tip"));
 		gbc.gridx = 1; gbc.gridy = 2;
-		gbl.setConstraints(mittaButton,gbc);
-		this.add(mittaButton);
+		gbl.setConstraints(mittauksetButton,gbc);
+		this.add(mittauksetButton);
 
 		JPanel buttonpanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
@@ -142,19 +142,19 @@ public class SpeedPane
 		resultButton.setActionCommand("result");
 		resultButton.addActionListener(this);
 		buttonpanel2.add(resultButton,FlowLayout.LEFT);
-		JCheckBox tangentti = new JCheckBox
+		JCheckBox keskinopeusBox = new JCheckBox
 			(messages.getString("keskinopeus"));
-		JCheckBox integraali = new JCheckBox(messages.getString("nopeus"));
-		tangentti.setToolTipText
+		JCheckBox nopeusBox = new JCheckBox(messages.getString("nopeus"));
+		keskinopeusBox.setToolTipText
 			(messages.getString("keskinopeus_tip"));
-		integraali.setToolTipText
+		nopeusBox.setToolTipText
 			(messages.getString("nopeus_tip"));
-		tangentti.setActionCommand("keskinopeus");
-		integraali.setActionCommand("nopeus");
-		tangentti.addActionListener(this);
-		integraali.addActionListener(this);
-		buttonpanel2.add(tangentti);
-		buttonpanel2.add(integraali);
+		keskinopeusBox.setActionCommand("keskinopeus");
+		nopeusBox.setActionCommand("nopeus");
+		keskinopeusBox.addActionListener(this);
+		nopeusBox.addActionListener(this);
+		buttonpanel2.add(keskinopeusBox);
+		buttonpanel2.add(nopeusBox);
 
 		gbc.gridx = 2; gbc.gridy = 2;
 		gbl.setConstraints(buttonpanel2,gbc);
@@ -180,7 +180,7 @@ public class SpeedPane
 			graph2.repaint();
 		}
 		if (e.getActionCommand().equals("mittaukset")) {
-			if (mittaButton.getSelectedObjects() != null) {
+			if (mittauksetButton.getSelectedObjects() != null) {
 				graph1.addConfig (16);
 				graph2.addConfig (16);
 			}
