@@ -141,7 +141,7 @@ public class SpeedPane
 		JButton resultButton = new JButton(messages.getString("sovita"));
 		resultButton.setActionCommand("result");
 		resultButton.addActionListener(this);
-		buttonpanel2.add(resultButton,FlowLayout.LEFT);
+		buttonpanel2.add(resultButton);
 		JCheckBox keskinopeusBox = new JCheckBox
 			(messages.getString("keskinopeus"));
 		JCheckBox nopeusBox = new JCheckBox(messages.getString("nopeus"));
@@ -180,7 +180,7 @@ public class SpeedPane
 			graph2.repaint();
 		}
 		if (e.getActionCommand().equals("mittaukset")) {
-			if (mittauksetButton.getSelectedObjects() != null) {
+			if (mittauksetButton.isSelected()) {
 				graph1.addConfig (16);
 				graph2.addConfig (16);
 			}
